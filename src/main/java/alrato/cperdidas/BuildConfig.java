@@ -1,0 +1,5 @@
+package alrato.cperdidas;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

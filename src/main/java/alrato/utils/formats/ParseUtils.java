@@ -1,0 +1,20 @@
+package alrato.utils.formats;
+
+public class ParseUtils
+{
+
+    /**
+     * The lazy match stops at the first closing marker. Without DOTALL it skips multi-line
+     * comments.
+     */
+    private static final String REGEX_REMOVE_HTML = "<!\\s*--(.*?)(--\\s*\\>)";
+
+    /**
+     * Removes the HTML comments from the content.
+     */
+    public static String removeHTMLComments(String htmlCode)
+    {
+        return htmlCode.replaceAll(REGEX_REMOVE_HTML, "");
+    }
+
+}

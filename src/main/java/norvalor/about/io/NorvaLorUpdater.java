@@ -1,0 +1,79 @@
+package norvalor.about.io;
+
+import android.graphics.Bitmap;
+
+import norvalor.about.io.listeners.BannersListener;
+import norvalor.about.io.listeners.PhotoListener;
+import norvalor.about.model.Banner;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The Class NorvaLorUpdater.
+ */
+public class NorvaLorUpdater {
+
+	/** The http invoker. */
+	private HttpInvoker httpInvoker = new HttpInvoker();
+
+	/** The Constant URL_BANNERS. */
+	private static final String URL_BANNERS = "https://apps.example/mobile/about.json";
+
+	/**
+	 * Gets the ads.
+	 * 
+	 * @param listener
+	 *            the listener
+	 */
+	public void getAds(final BannersListener listener) {
+		// Each call starts a new thread, and the listener is called on that thread, not the UI
+		// thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String response = httpInvoker.makeRequestWithParameters(HttpInvoker.Request.GET, URL_BANNERS, null);
+				// On a null or empty response neither callback fires, so the listener hears
+				// nothing.
+				if (response != null && !"".equals(response)) {
+					try {
+						JSONObject json = new JSONObject(response);
+						// A missing "ad_apps" array throws JSONException and ends in
+						// onBannersFail.
+						List<Banner> aps = Banner.parseList(json.getJSONArray("ad_apps"));
+						listener.onBannersReceived(aps);
+					} catch (JSONException e) {
+						e.printStackTrace();
+						listener.onBannersFail();
+					}
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * Gets the image.
+	 * 
+	 * @param url
+	 *            the url
+	 * @param listener
+	 *            the listener
+	 */
+	public void getImage(final String url, final PhotoListener listener) {
+		// One thread per image; the listener is called on it.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bmp = httpInvoker.getBitmap(url);
+				if (bmp != null) {
+					// The url is passed back so the listener can match the bitmap to its request.
+					listener.onPhotoReceived(url, bmp);
+				} else {
+					listener.onPhotoFail();
+				}
+			}
+		}).start();
+	}
+}
