@@ -4,10 +4,9 @@ public class ParseUtils
 {
 
     /**
-     * The lazy match stops at the first closing marker. Without DOTALL it skips multi-line
-     * comments.
+     * The lazy match stops at the first closing marker. DOTALL ((?s)) lets it span lines.
      */
-    private static final String REGEX_REMOVE_HTML = "<!\\s*--(.*?)(--\\s*\\>)";
+    private static final String REGEX_REMOVE_HTML = "(?s)<!\\s*--(.*?)(--\\s*\\>)";
 
     /**
      * Removes the HTML comments from the content.

@@ -19,8 +19,11 @@ public class NorvaLorUpdater {
 	/** The http invoker. */
 	private HttpInvoker httpInvoker = new HttpInvoker();
 
-	/** The Constant URL_BANNERS. */
+	/** The Constant URL_BANNERS, the feed's address unless the system property PROPERTY_URL_BANNERS names another. */
 	private static final String URL_BANNERS = "https://apps.example/mobile/about.json";
+
+	/** The system property that points the feed at another address. */
+	public static final String PROPERTY_URL_BANNERS = "norvalor.about.urlBanners";
 
 	/**
 	 * Gets the ads.
@@ -34,7 +37,8 @@ public class NorvaLorUpdater {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String response = httpInvoker.makeRequestWithParameters(HttpInvoker.Request.GET, URL_BANNERS, null);
+				String response = httpInvoker.makeRequestWithParameters(HttpInvoker.Request.GET,
+						System.getProperty(PROPERTY_URL_BANNERS, URL_BANNERS), null);
 				// On a null or empty response neither callback fires, so the listener hears
 				// nothing.
 				if (response != null && !"".equals(response)) {

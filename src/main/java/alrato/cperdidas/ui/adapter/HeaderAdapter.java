@@ -262,8 +262,8 @@ public abstract class HeaderAdapter<H extends Comparable<H>, R> extends
 	@Override
 	public int getPositionForSection(int sectionIndex) {
 
-		// Counts only the rows of earlier sections, not their header slots. With A holding 2 rows,
-		// section 1 gives 2.
+		// Counts the header slot and the rows of each earlier section. With A holding 2 rows,
+		// section 1 gives 3.
 		Set<H> keySet = mapObjects.keySet();
 		int index = 0;
 		int i = 0;
@@ -272,7 +272,7 @@ public abstract class HeaderAdapter<H extends Comparable<H>, R> extends
 				if (sectionIndex == i)
 					return index;
 				R[] objects = mapObjects.get(key);
-				index += objects.length;
+				index += objects.length + 1;
 				i++;
 			}
 		}
@@ -281,7 +281,7 @@ public abstract class HeaderAdapter<H extends Comparable<H>, R> extends
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Also counts rows only. In the 2+3 example, positions 0–1 give section 0, 2–4 give
+		// Also counts header slots. In the 2+3 example, positions 0–2 give section 0, 3–6 give
 		// section 1, and anything larger gives -1.
 		Set<H> keySet = mapObjects.keySet();
 		int count = 0;
@@ -289,7 +289,7 @@ public abstract class HeaderAdapter<H extends Comparable<H>, R> extends
 		if (keySet != null && keySet.size() >= 0) {
 			for (H key : keySet) {
 				R[] objects = mapObjects.get(key);
-				int tmpCount = count + objects.length;
+				int tmpCount = count + objects.length + 1;
 				if (tmpCount > position)
 					return i;
 				count = tmpCount;
