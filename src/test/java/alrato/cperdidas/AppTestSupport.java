@@ -12,6 +12,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -57,8 +58,9 @@ public final class AppTestSupport {
         values.put(Phone.NUMBER, phone);
         if (photo != null) {
             BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-            image.getGraphics().setColor(photo);
-            image.getGraphics().fillRect(0, 0, 96, 96);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(photo);
+            graphics.fillRect(0, 0, 96, 96);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             values.put(ContactsContract.Contacts.Photo.PHOTO, png.toByteArray());
