@@ -249,7 +249,7 @@ public class AboutActivity extends Activity implements DevItem.EasterEggStarterL
 			startedHarlemShake = false;
 			stopHarlemShake();
 			harlemShakeSound.pause();
-			harlemShakeSound.reset();
+			harlemShakeSound.release();
 		}
 		super.onPause();
 	}

@@ -63,7 +63,7 @@ public class BCAdManager implements View.OnClickListener {
         // Adds the house ad view to the container at once, so something shows while AdMob loads.
         getRandomBCAd();
         AdRequest adRequest = new AdRequest();
-        for (int i = 0, length = TEST_DEVICES.length - 1; i < length; i++) {
+        for (int i = 0, length = TEST_DEVICES.length; i < length; i++) {
             adRequest.addTestDevice(TEST_DEVICES[i]);
         }
         adView.setAdListener(new AdListener() {
@@ -98,6 +98,8 @@ public class BCAdManager implements View.OnClickListener {
         // Example: an ad that arrives at 1200 ms is applied 3800 ms later, and one that arrives
         // after 5000 ms is applied at once.
         long remaining = DELAY_FOR_SHOW_BC_ADS - ellapsed;
+        // A repeated outcome replaces its pending run, so repeated failures keep a single carousel.
+        handler.removeCallbacks(runnable);
         if (remaining > 0) {
             handler.postDelayed(runnable, remaining);
         } else {
@@ -117,11 +119,17 @@ public class BCAdManager implements View.OnClickListener {
         @Override
         public void run() {
             getRandomBCAd();
-            // Reschedules itself, so the carousel keeps running every 15000 ms.
+            // Reschedules itself, so the carousel keeps running every 15000 ms until destroy().
             handler.postDelayed(runnableBCAds, DELAY_BC_CARROUSEL);
         }
     };
 
+    /**
+     * Stops the carousel and any pending change; the host activity calls it when it is destroyed.
+     */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * The first call picks a random entry. Later calls step to the next entry in declaration

@@ -135,7 +135,7 @@ public class AboutTest {
         ViewGroup developers = (ViewGroup) controller.get().findViewById(R.id.developersLinearLayout);
         developers.getChildAt(0).findViewById(R.id.avatarImageView).performLongClick();
         controller.pause();
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(sound[0]).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound[0]).getState());
         assertNull(developers.getChildAt(0).getAnimation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertNull(controller.get().findViewById(R.id.adsTextView).getAnimation());
@@ -166,6 +166,14 @@ public class AboutTest {
         assertEquals("market://details?id=norvalor.teatimer", shadowOf(app).getNextStartedActivity().getDataString());
 
         feed("{\"apps\": []}");
+        new NorvaLorUpdater().getAds(about);
+        AppTestSupport.waitFor(() -> banners.getChildCount() == 0);
+
+        // An empty answer is a failure too.
+        feed("{\"ad_apps\": [" + String.format(banner, "Tea Timer", "norvalor.teatimer", true) + "]}");
+        new NorvaLorUpdater().getAds(about);
+        AppTestSupport.waitFor(() -> banners.getChildCount() == 1);
+        feed("");
         new NorvaLorUpdater().getAds(about);
         AppTestSupport.waitFor(() -> banners.getChildCount() == 0);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import norvalor.bcadmanager.BCAppAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(CperdidasTestRunner.class)
 public class HouseAdsTest {
@@ -42,7 +44,8 @@ public class HouseAdsTest {
 
     @Test
     public void houseAdsCycleWithoutTheAppsOwnAndATapOpensTheShownOne() throws Exception {
-        LinearLayout container = (LinearLayout) AppTestSupport.launch().get().findViewById(R.id.admobLayout);
+        ActivityController<? extends Activity> main = AppTestSupport.launch();
+        LinearLayout container = (LinearLayout) main.get().findViewById(R.id.admobLayout);
         ImageView strip = (ImageView) container.getChildAt(0);
         BCAppAds first = shown(strip);
         assertNotEquals(BCAppAds.CPERDIDAS, first);
@@ -61,5 +64,10 @@ public class HouseAdsTest {
         Intent link = shadowOf((android.app.Application) AppTestSupport.context()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(last.getUrl(), link.getDataString());
+
+        // Once the main screen is destroyed the carousel stops.
+        main.pause().stop().destroy();
+        wait(15000);
+        assertEquals(last, shown(strip));
     }
 }

@@ -59,6 +59,12 @@ public class MissedCallTest {
         assertEquals(1, endCalls);
         assertTrue(System.currentTimeMillis() - start >= 7000);
 
+        // The hang-up brings the phone back to idle, and the listener takes the user back to the app.
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MAIN, back.getAction());
+
         // No longer listening: a later off-hook hangs up nothing.
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertEquals(1, endCalls);

@@ -41,7 +41,6 @@ public class EndCallListener extends PhoneStateListener {
 					Thread.sleep(delayTime*1000);
 					tm.endCall();
 					called=true;
-					tman.listen(this, PhoneStateListener.LISTEN_NONE);
 				}catch (InterruptedException ie){
 					ie.printStackTrace();
 					Log.i(LOG_TAG, "FAIL thread interr ");
@@ -51,6 +50,8 @@ public class EndCallListener extends PhoneStateListener {
 				}
 			break;
 		case TelephonyManager.CALL_STATE_IDLE:
+			if (called)
+				tman.listen(this, PhoneStateListener.LISTEN_NONE);
 			if (called&&returnToAct){
 				if (act!=null){
 					Intent i = new Intent(act, act.getClass());

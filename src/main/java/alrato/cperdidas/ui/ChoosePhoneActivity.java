@@ -33,6 +33,7 @@ public class ChoosePhoneActivity extends BaseActivity{
 			int delay = prefs.getInt("TIME_CALL", 0);
 			tu.doMissedCall(phone, delay);
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_choose_phone);
 		ActionBar actionBar = getSupportActionBar();

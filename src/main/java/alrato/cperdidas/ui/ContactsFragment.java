@@ -128,16 +128,19 @@ public class ContactsFragment extends TabBaseFragment implements AdapterView.OnI
 				}
 
 				Set<String> keySet = headers.keySet();
+				final Map<String, ContactItem.Wrapper[]> sections = new HashMap<String, ContactItem.Wrapper[]>();
 				for (String s: keySet){
 					List<ContactItem.Wrapper> contactList = headers.get(s);
 					ContactItem.Wrapper[] wrapperArray = new ContactItem.Wrapper[contactList.size()];
 					contactList.toArray(wrapperArray);
-					headerAdapter.put(s, wrapperArray);
+					sections.put(s, wrapperArray);
 				}
 				//actualizo las vistas
 				act.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
+						//el adaptador solo cambia en el hilo de la interfaz
+						headerAdapter.putAll(sections);
 						headerAdapter.notifyDataSetChanged();
 						if (act instanceof ChoosePhoneActivity){
 							ChoosePhoneActivity ca = (ChoosePhoneActivity)act;

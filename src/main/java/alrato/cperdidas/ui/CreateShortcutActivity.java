@@ -83,8 +83,8 @@ public class CreateShortcutActivity extends Activity {
 			Bundle b=data.getExtras();
 			Favorite f = (Favorite) b.get(ChoosePhoneActivity.FAV_PICK);
 			setupShortcut(this, f, false);
-			finish();
 		}
+		finish();
 	}
 	
 }

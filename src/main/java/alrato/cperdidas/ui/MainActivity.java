@@ -39,6 +39,8 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 
 	private ViewPager viewPager;
 
+	private BCAdManager adManager;
+
 	/** The attached tab fragments, kept by addFragment and removeFragment. */
 	private List<TabBaseFragment> fragments = new ArrayList<TabBaseFragment>();
 
@@ -65,7 +67,13 @@ public class MainActivity extends BaseActivity implements ActionBar.TabListener,
 		actionBar.addTab(actionBar.newTab().setText(R.string.tab_missed_call).setTabListener(this));
 		actionBar.addTab(actionBar.newTab().setText(R.string.tab_contacts).setTabListener(this));
 
-		new BCAdManager(ADMOB_UNIT_ID, this, getPackageName(), (LinearLayout) findViewById(R.id.admobLayout));
+		adManager = new BCAdManager(ADMOB_UNIT_ID, this, getPackageName(), (LinearLayout) findViewById(R.id.admobLayout));
+	}
+
+	@Override
+	protected void onDestroy() {
+		adManager.destroy();
+		super.onDestroy();
 	}
 
 	public void addFragment(TabBaseFragment fragment) {

@@ -39,8 +39,7 @@ public class NorvaLorUpdater {
 			public void run() {
 				String response = httpInvoker.makeRequestWithParameters(HttpInvoker.Request.GET,
 						System.getProperty(PROPERTY_URL_BANNERS, URL_BANNERS), null);
-				// On a null or empty response neither callback fires, so the listener hears
-				// nothing.
+				// A null or empty response (the request failed) ends in onBannersFail.
 				if (response != null && !"".equals(response)) {
 					try {
 						JSONObject json = new JSONObject(response);
@@ -52,6 +51,8 @@ public class NorvaLorUpdater {
 						e.printStackTrace();
 						listener.onBannersFail();
 					}
+				} else {
+					listener.onBannersFail();
 				}
 			}
 		}).start();
