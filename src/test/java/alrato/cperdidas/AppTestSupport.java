@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import alrato.cperdidas.ui.MainActivity;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -18,6 +22,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
+
+import norvalor.bcadmanager.BCAppAds;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +72,22 @@ public final class AppTestSupport {
             values.put(ContactsContract.Contacts.Photo.PHOTO, png.toByteArray());
         }
         context().getContentResolver().insert(Phone.CONTENT_URI, values);
+    }
+
+    /** The house ad that the strip shows; fails when it shows something else. */
+    public static BCAppAds shownHouseAd(ImageView strip) {
+        int resId = shadowOf(strip.getDrawable()).getCreatedFromResId();
+        for (BCAppAds ad : BCAppAds.values()) {
+            if (ad.getResId() == resId) {
+                return ad;
+            }
+        }
+        throw new AssertionError("not a house ad: " + resId);
+    }
+
+    /** The main screen's tab page at position, as its ViewPager tags it. */
+    public static Fragment page(MainActivity main, int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     /** Runs the main looper until the condition holds, while worker threads do their part. */

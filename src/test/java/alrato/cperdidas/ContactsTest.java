@@ -39,7 +39,7 @@ public class ContactsTest {
         AppTestSupport.addContacts();
         main = (MainActivity) AppTestSupport.launch().get();
         main.getSupportActionBar().setSelectedNavigationItem(1);
-        Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        Fragment page = AppTestSupport.page(main, 1);
         contacts = (ListView) ((ViewGroup) page.getView()).getChildAt(0);
         AppTestSupport.waitFor(() -> contacts.getAdapter().getCount() == 7);
     }

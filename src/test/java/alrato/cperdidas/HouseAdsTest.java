@@ -21,16 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(CperdidasTestRunner.class)
 public class HouseAdsTest {
 
-    private static BCAppAds shown(ImageView strip) {
-        int resId = shadowOf(strip.getDrawable()).getCreatedFromResId();
-        for (BCAppAds ad : BCAppAds.values()) {
-            if (ad.getResId() == resId) {
-                return ad;
-            }
-        }
-        throw new AssertionError("not a house ad: " + resId);
-    }
-
     /** The ad after this one in BCAppAds order, never the app's own. */
     private static BCAppAds next(BCAppAds ad) {
         BCAppAds[] ads = BCAppAds.values();
@@ -47,17 +37,17 @@ public class HouseAdsTest {
         ActivityController<? extends Activity> main = AppTestSupport.launch();
         LinearLayout container = (LinearLayout) main.get().findViewById(R.id.admobLayout);
         ImageView strip = (ImageView) container.getChildAt(0);
-        BCAppAds first = shown(strip);
+        BCAppAds first = AppTestSupport.shownHouseAd(strip);
         assertNotEquals(BCAppAds.CPERDIDAS, first);
 
         // The first change comes at most 5 s after start (counted from the manager's creation), then one every 15 s.
         wait(5000);
-        assertEquals(next(first), shown(strip));
+        assertEquals(next(first), AppTestSupport.shownHouseAd(strip));
         wait(15000);
-        assertEquals(next(next(first)), shown(strip));
+        assertEquals(next(next(first)), AppTestSupport.shownHouseAd(strip));
         wait(15000);
         BCAppAds last = next(next(next(first)));
-        assertEquals(last, shown(strip));
+        assertEquals(last, AppTestSupport.shownHouseAd(strip));
         assertEquals(1, container.getChildCount());
 
         strip.performClick();
@@ -68,6 +58,6 @@ public class HouseAdsTest {
         // Once the main screen is destroyed the carousel stops.
         main.pause().stop().destroy();
         wait(15000);
-        assertEquals(last, shown(strip));
+        assertEquals(last, AppTestSupport.shownHouseAd(strip));
     }
 }

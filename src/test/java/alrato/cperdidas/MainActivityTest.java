@@ -24,10 +24,6 @@ import org.junit.runner.RunWith;
 @RunWith(CperdidasTestRunner.class)
 public class MainActivityTest {
 
-    private static Object page(MainActivity main, int position) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
-    }
-
     @Test
     public void launcherShowsBothTabsTheMissedCallPageAndAHouseAd() throws Exception {
         MainActivity main = (MainActivity) AppTestSupport.launch().get();
@@ -39,24 +35,18 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.tab_missed_call), actionBar.getTabAt(0).getText());
         assertEquals(main.getString(R.string.tab_contacts), actionBar.getTabAt(1).getText());
         assertEquals(0, viewPager.getCurrentItem());
-        assertTrue(page(main, 0) instanceof MissedCallFragment);
+        assertTrue(AppTestSupport.page(main, 0) instanceof MissedCallFragment);
 
         actionBar.setSelectedNavigationItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, viewPager.getCurrentItem());
-        assertTrue(page(main, 1) instanceof ContactsFragment);
+        assertTrue(AppTestSupport.page(main, 1) instanceof ContactsFragment);
 
         viewPager.setCurrentItem(0);
         assertEquals(0, actionBar.getSelectedNavigationIndex());
 
         LinearLayout strip = (LinearLayout) main.findViewById(R.id.admobLayout);
         assertEquals(1, strip.getChildCount());
-        int shown = shadowOf(((ImageView) strip.getChildAt(0)).getDrawable()).getCreatedFromResId();
-        assertNotEquals(BCAppAds.CPERDIDAS.getResId(), shown);
-        boolean houseAd = false;
-        for (BCAppAds ad : BCAppAds.values()) {
-            houseAd |= ad.getResId() == shown;
-        }
-        assertTrue(houseAd);
+        assertNotEquals(BCAppAds.CPERDIDAS, AppTestSupport.shownHouseAd((ImageView) strip.getChildAt(0)));
     }
 }
