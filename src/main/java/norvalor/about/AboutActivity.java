@@ -204,7 +204,7 @@ public class AboutActivity extends Activity implements DevItem.EasterEggStarterL
 		if (backgroundDrawable != 0) {
 			// setBackground exists only from Jelly Bean on, which is why NewApi lint is suppressed
 			// for this branch.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rootLayout.setBackgroundDrawable(getResources().getDrawable(backgroundDrawable));
 			} else {
 				rootLayout.setBackground(getResources().getDrawable(backgroundDrawable));
@@ -228,7 +228,7 @@ public class AboutActivity extends Activity implements DevItem.EasterEggStarterL
 		for (Developer dev : devList) {
 			DevItem dItem = new DevItem(this);
 			dItem.setData(dev, devTitleColor, devSubTitleColor, DevItem.EasterEggType.HARLEM_SHAKE, this);
-			dItem.setLayoutParams((new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)));
+			dItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			developersLinearLayout.addView(dItem);
 			// Every item is kept here so the easter egg can animate the items and later clear
 			// them.
@@ -377,7 +377,7 @@ public class AboutActivity extends Activity implements DevItem.EasterEggStarterL
 							// The item is the PhotoListener for its own image, which arrives later
 							// on another thread.
 							BannerItem bItem = new BannerItem(AboutActivity.this);
-							bItem.setLayoutParams((new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)));
+							bItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 							bItem.setData(b);
 							// Get the image on a background thread
 							updater.getImage(b.getBannerUrl(), bItem);

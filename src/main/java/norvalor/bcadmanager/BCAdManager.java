@@ -59,7 +59,7 @@ public class BCAdManager implements View.OnClickListener {
         handler = new Handler();
         // Start time for the 5 s minimum display of the first house ad.
         initialDelay = System.currentTimeMillis();
-        adView = new com.google.ads.AdView(act, AdSize.BANNER, idAppAdMob);
+        adView = new AdView(act, AdSize.BANNER, idAppAdMob);
         // Adds the house ad view to the container at once, so something shows while AdMob loads.
         getRandomBCAd();
         AdRequest adRequest = new AdRequest();
