@@ -2,6 +2,7 @@ package alrato.cperdidas.ui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -70,9 +71,8 @@ public class MissedCallFragment extends TabBaseFragment implements
 		}
 
 		tp = new TelephonyUtils(context);
-		// Mode 0 is Context.MODE_PRIVATE.
 		SharedPreferences prefs = context.getSharedPreferences(
-				"alrato.cPerdidas.prefs", 0);
+				"alrato.cPerdidas.prefs", Context.MODE_PRIVATE);
 		delayCall = prefs.getInt("TIME_CALL", 0);
 
 	}

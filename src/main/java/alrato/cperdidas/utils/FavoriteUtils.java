@@ -24,7 +24,7 @@ public class FavoriteUtils
 
     public static List<Favorite> readFavs(Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         List<Favorite> favList = null;
         try
         {
@@ -67,7 +67,7 @@ public class FavoriteUtils
         boolean saved = false;
         try
         {
-            SharedPreferences  prefs = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences  prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             // The list must be a Serializable implementation such as ArrayList.

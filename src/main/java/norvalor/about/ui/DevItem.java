@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import norvalor.about.Constants;
 import norvalor.about.R;
 import norvalor.about.model.Developer;
 
@@ -45,10 +46,10 @@ public class DevItem extends LinearLayout {
             public void onClick(View v) {
                 Context ctx = getContext();
                 String screenName = d.getScreenName();
-                if (screenName.startsWith("@")) {
+                if (screenName.startsWith(Constants.TWITTER_MENTION_SYMBOL)) {
                     screenName = screenName.substring(1);
                 }
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("http://twitter.com/%s", screenName)));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Constants.TWITTER_URL_FORMAT, screenName)));
                 ctx.startActivity(browserIntent);
             }
         });
