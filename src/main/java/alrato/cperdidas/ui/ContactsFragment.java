@@ -209,7 +209,7 @@ public class ContactsFragment extends TabBaseFragment implements AdapterView.OnI
 	}
 	@Override
 	public void onTouchedPhone(boolean add, Favorite fav, ContactItem.Wrapper wrap) {
-		SherlockFragmentActivity act = (SherlockFragmentActivity) getActivity();
+		FragmentActivity act = getActivity();
 		if ((act!=null)&&(act instanceof MainActivity)){
 			MainActivity mainActivityMain = (MainActivity)act;
 			Application app =  act.getApplication();

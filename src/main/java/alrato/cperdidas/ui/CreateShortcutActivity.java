@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.util.DisplayMetrics;
 
 import alrato.cperdidas.R;
 import alrato.cperdidas.ov.Favorite;
@@ -60,8 +59,6 @@ public class CreateShortcutActivity extends Activity {
 	 * Creo el bitmap con el marco y el icono en transparente para poner el contacto.
 	 */
 	private static Bitmap createContactMark(Activity act, Bitmap imgContacto) {
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int pixelW = Tools.toPx(72, act);
 		Bitmap resultBm = Bitmap.createBitmap(pixelW, pixelW, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(resultBm);//le paso la corteza donde debe de aplicar

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -25,8 +26,6 @@ import alrato.cperdidas.ui.base.TabBaseFragment;
 import alrato.cperdidas.ui.items.ContactItem;
 import alrato.cperdidas.utils.FavoriteUtils;
 import alrato.cperdidas.utils.TelephonyUtils;
-
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class MissedCallFragment extends TabBaseFragment implements
 		super.onCreate(savedInstanceState);
 		// favList stays null when the application is not a CperdidasApplication. The adapter then
 		// reports zero rows.
-		SherlockFragmentActivity context = (SherlockFragmentActivity) getActivity();
+		FragmentActivity context = getActivity();
 		if (context != null) {
 			Application application = context.getApplication();
 			if (application != null
@@ -92,7 +91,7 @@ public class MissedCallFragment extends TabBaseFragment implements
 	public void onDetach() {
 		// This runs before super.onDetach(), so getActivity() still returns the host to unregister
 		// from.
-		SherlockFragmentActivity activity = (SherlockFragmentActivity) getActivity();
+		FragmentActivity activity = getActivity();
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity main = (MainActivity) activity;
 			main.removeFragment(this);
@@ -132,7 +131,7 @@ public class MissedCallFragment extends TabBaseFragment implements
 
 	@Override
 	public void onTouchedPhone(boolean add, Favorite fav, ContactItem.Wrapper wrap) {
-		SherlockFragmentActivity act = (SherlockFragmentActivity) getActivity();
+		FragmentActivity act = getActivity();
 		if (act != null && act instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) act;
 			Application application = act.getApplication();

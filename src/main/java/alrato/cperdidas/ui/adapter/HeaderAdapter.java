@@ -169,7 +169,6 @@ public abstract class HeaderAdapter<H extends Comparable<H>, R> extends
 		// positions 4–6 give -2.
 		Set<H> keySet = mapObjects.keySet();
 		int count = 0;
-		int number = -1;
 		int i = 0;
 		if (keySet != null && keySet.size() >= 0) {
 			for (H key : keySet) {
@@ -185,7 +184,7 @@ public abstract class HeaderAdapter<H extends Comparable<H>, R> extends
 				count++;
 			}
 		}
-		return number;
+		return -1;
 	}
 
 	/**
