@@ -314,13 +314,13 @@ public class AboutActivity extends Activity implements DevItem.EasterEggStarterL
 						if (dItem != itemClicked) {
 							// Each scale factor is random in [0, 1), so items shrink by different
 							// amounts.
-							ScaleAnimation scaleAnitmation = new ScaleAnimation(rnd.nextFloat(), rnd.nextFloat(), rnd.nextFloat(), rnd.nextFloat(), 0.5f, 0.5f);
+							ScaleAnimation scaleAnimation = new ScaleAnimation(rnd.nextFloat(), rnd.nextFloat(), rnd.nextFloat(), rnd.nextFloat(), 0.5f, 0.5f);
 							// Duration is 0 to 599 ms and may be 0.
-							scaleAnitmation.setDuration(rnd.nextInt(600));
+							scaleAnimation.setDuration(rnd.nextInt(600));
 							// Runs until stopHarlemShake clears it.
-							scaleAnitmation.setRepeatCount(Animation.INFINITE);
-							scaleAnitmation.setRepeatMode(Animation.REVERSE);
-							dItem.startAnimation(scaleAnitmation);
+							scaleAnimation.setRepeatCount(Animation.INFINITE);
+							scaleAnimation.setRepeatMode(Animation.REVERSE);
+							dItem.startAnimation(scaleAnimation);
 						}
 					}
 					// The cast requires the resource's root element to be a translate animation.

@@ -44,7 +44,7 @@ public class BCAdManager implements View.OnClickListener {
     private Activity act;
     private BCAppAds bcAppAds;
     private ImageView bcAdView;
-    private long initialDelay;
+    private long startTime;
     private String packageName;
 
     public BCAdManager(String idAppAdMob, Activity act, String packageName, LinearLayout adContainer) {
@@ -58,7 +58,7 @@ public class BCAdManager implements View.OnClickListener {
         this.packageName = packageName;
         handler = new Handler();
         // Start time for the 5 s minimum display of the first house ad.
-        initialDelay = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         adView = new AdView(act, AdSize.BANNER, idAppAdMob);
         // Adds the house ad view to the container at once, so something shows while AdMob loads.
         getRandomBCAd();
@@ -93,11 +93,11 @@ public class BCAdManager implements View.OnClickListener {
     }
 
     private void updateAds(Runnable runnable) {
-        long currentDelay = System.currentTimeMillis();
-        long ellapsed = currentDelay - initialDelay;
+        long currentTime = System.currentTimeMillis();
+        long elapsed = currentTime - startTime;
         // Example: an ad that arrives at 1200 ms is applied 3800 ms later, and one that arrives
         // after 5000 ms is applied at once.
-        long remaining = DELAY_FOR_SHOW_BC_ADS - ellapsed;
+        long remaining = DELAY_FOR_SHOW_BC_ADS - elapsed;
         // A repeated outcome replaces its pending run, so repeated failures keep a single carousel.
         handler.removeCallbacks(runnable);
         if (remaining > 0) {

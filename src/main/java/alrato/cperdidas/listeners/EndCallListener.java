@@ -13,21 +13,21 @@ public class EndCallListener extends PhoneStateListener {
 	private static final String LOG_TAG = "MSG";
 	private int delayTime=0;
 	private boolean called;
-	private ITelephony tm;
+	private ITelephony iTelephony;
 	private boolean returnToAct;
 	private Activity act;
 	private TelephonyManager tman;
-	public EndCallListener(ITelephony _tm, TelephonyManager tman, int delay){
-		this.tm = _tm;
+	public EndCallListener(ITelephony _iTelephony, TelephonyManager tman, int delay){
+		this.iTelephony = _iTelephony;
 		this.tman = tman;
 		this.delayTime = delay;
 	}
-	public EndCallListener(ITelephony _tm,  Activity main, TelephonyManager tman, int delay){
-		this(_tm, tman, delay);
+	public EndCallListener(ITelephony _iTelephony,  Activity main, TelephonyManager tman, int delay){
+		this(_iTelephony, tman, delay);
 		act = main;
 	}
-	public EndCallListener(ITelephony _tm,  Activity main, TelephonyManager tman, int delay, boolean _returnToAct){
-		this(_tm, main, tman, delay);
+	public EndCallListener(ITelephony _iTelephony,  Activity main, TelephonyManager tman, int delay, boolean _returnToAct){
+		this(_iTelephony, main, tman, delay);
 		if (main!=null)
 		this.returnToAct=_returnToAct;
 	}
@@ -39,7 +39,7 @@ public class EndCallListener extends PhoneStateListener {
 					Thread.sleep(6000);
 					Thread.sleep(1000);
 					Thread.sleep(delayTime*1000);
-					tm.endCall();
+					iTelephony.endCall();
 					called=true;
 				}catch (InterruptedException ie){
 					ie.printStackTrace();

@@ -38,22 +38,22 @@ public class ContactsFragment extends TabBaseFragment implements AdapterView.OnI
 	private HeaderAdapter<String, ContactItem.Wrapper> headerAdapter = new HeaderAdapter<String, ContactItem.Wrapper>() {
 
 		@Override
-		protected View getHeaderView(String cabecera, int indice, int anterior,
-				View ta, ViewGroup parent) {
+		protected View getHeaderView(String cabecera, int indice, int position,
+				View convertView, ViewGroup parent) {
 			LetterHeaderFriendshipItem ci;
-			if ((ta!=null)&&(ta instanceof LetterHeaderFriendshipItem))
-				ci = (LetterHeaderFriendshipItem)ta;
+			if ((convertView!=null)&&(convertView instanceof LetterHeaderFriendshipItem))
+				ci = (LetterHeaderFriendshipItem)convertView;
 			else ci = new LetterHeaderFriendshipItem(getActivity());
 			ci.setText(cabecera);
 			return ci;
 		}
 
 		@Override
-		protected View getRowView(ContactItem.Wrapper dato, int indice, int anterior,
-				View ta, ViewGroup parent) {
+		protected View getRowView(ContactItem.Wrapper dato, int indice, int position,
+				View convertView, ViewGroup parent) {
 			ContactItem ci;
-			if ((ta!=null)&&(ta instanceof ContactItem))
-				ci = (ContactItem)ta;
+			if ((convertView!=null)&&(convertView instanceof ContactItem))
+				ci = (ContactItem)convertView;
 			else ci = new ContactItem(getActivity(), ContactsFragment.this);
 			ci.setData(dato, favList, !isFromShortcutCreate);//hago ver el marco del widget solo si no es creación de shortcut
 			return ci;
@@ -211,7 +211,7 @@ public class ContactsFragment extends TabBaseFragment implements AdapterView.OnI
 	public void onTouchedPhone(boolean add, Favorite fav, ContactItem.Wrapper wrap) {
 		FragmentActivity act = getActivity();
 		if ((act!=null)&&(act instanceof MainActivity)){
-			MainActivity mainActivityMain = (MainActivity)act;
+			MainActivity mainAct = (MainActivity)act;
 			Application app =  act.getApplication();
 			if ((app!=null)&&(app instanceof CperdidasApplication)) {
 				if (add) {
@@ -235,7 +235,7 @@ public class ContactsFragment extends TabBaseFragment implements AdapterView.OnI
 					}
 				}
 				headerAdapter.notifyDataSetChanged();
-				mainActivityMain.refreshFavorites(false, favList);
+				mainAct.refreshFavorites(false, favList);
 			}
 		}
 	}
