@@ -11,6 +11,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import alrato.cperdidas.ui.items.ContactItem;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,24 @@ public class ContactUtils
     {
         Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
         InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, uri);
-        return input != null ? BitmapFactory.decodeStream(input) : null;
+        if (input == null)
+        {
+            return null;
+        }
+        try
+        {
+            return BitmapFactory.decodeStream(input);
+        }
+        finally
+        {
+            try
+            {
+                input.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        }
     }
 }
